@@ -101,9 +101,8 @@ public class Index extends BaseActivity {
 					headButtonSwitch(DATA_LOAD_COMPLETE);
 				}
 				
-				// 2 is below DATA_LOAD_FAIL (3), so success refreshes the adapter. -1 falls
-				// through to the failure branch instead.
-				if (msg.what < DATA_LOAD_FAIL) {
+				// Only a success (2) refreshes the adapter; -1 takes the failure branch.
+				if (msg.what >= 0 && msg.what < DATA_LOAD_FAIL) {
 					lvIndexAdapter.notifyDataSetChanged();
 					headButtonSwitch(DATA_LOAD_COMPLETE);
 				} else if (msg.what == -1) {

@@ -1,0 +1,7 @@
+package net.daldavo.cbijst.bean;
+
+/**
+ * 实体类基类
+ */
+public abstract class Entity extends Base {
+}
