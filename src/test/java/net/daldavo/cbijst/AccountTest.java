@@ -14,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import net.daldavo.cbijst.bean.User;
 import net.daldavo.cbijst.ui.About;
 import net.daldavo.cbijst.ui.Contact;
 import net.daldavo.cbijst.ui.Login;
@@ -74,12 +73,7 @@ public class AccountTest extends StubTestBase {
 		assertEquals(About.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("1.0", text(open(About.class).getWindow().getDecorView(), R.id.app_version));
 
-		User user = new User();
-		user.setUserID("u1001");
-		user.setUserAccount("vip");
-		user.setAuditDate("2024-01-10");
-		user.setOutDate("2026-01-09");
-		app.saveLoginInfo(user);
+		saveLogin("vip", "123456");
 		more = open(More.class);
 		assertEquals("vip", text(more.getWindow().getDecorView(), R.id.more_userAccount));
 		assertEquals("2024-01-10 - 2026-01-09", text(more.getWindow().getDecorView(), R.id.more_date));

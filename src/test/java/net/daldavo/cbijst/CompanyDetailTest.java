@@ -10,7 +10,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.daldavo.cbijst.bean.User;
 import net.daldavo.cbijst.common.UIHelper;
 import net.daldavo.cbijst.ui.CompanyDetail;
 import net.daldavo.cbijst.ui.RedDetail;
@@ -54,14 +53,6 @@ public class CompanyDetailTest extends StubTestBase {
 		for (int i = 0; i < rows(tenders); i++)
 			titles.add(text(row(tenders, i + 2), R.id.tender_listitem_rtbitem));
 		return titles;
-	}
-
-	private void vipLogin() {
-		User vip = new User();
-		vip.setUserID("u1001");
-		vip.setUserAccount("vip");
-		vip.setUserPwd("123456");
-		app.saveLoginInfo(vip);
 	}
 
 	private static String newDataToast() {
@@ -178,7 +169,7 @@ public class CompanyDetailTest extends StubTestBase {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://net.daldavo.cbijst/" + R.raw.newdatatoast),
 				new ShadowMediaPlayer.MediaInfo(150, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		vipLogin(); // VIP 可见 3 条新招标，刷新后第一页有 3 条是新的
+		saveLogin("vip", "123456"); // VIP 可见 3 条新招标，刷新后第一页有 3 条是新的
 		drag(tenders, 5, tenders.getHeight() - 5);
 		settle();
 		assertEquals(app.getString(R.string.new_data_toast_message, 3), newDataToast());
@@ -190,7 +181,7 @@ public class CompanyDetailTest extends StubTestBase {
 	public void loginBroadcastHidesTheCountsAndReloadsTheTenders() throws Exception {
 		open("c01");
 		List<String> before = tenderTitles();
-		vipLogin();
+		saveLogin("vip", "123456");
 		UIHelper.sendBroadCastLogin(app, 1);
 		settle();
 		assertEquals(View.GONE, view(R.id.tender_heada).getVisibility());

@@ -32,11 +32,6 @@ public class MainTest extends StubTestBase {
 		return Robolectric.buildActivity(Main.class).setup().get();
 	}
 
-	private void saveLogin(String account, String pwd) {
-		prefs().edit().putString("user.uid", "u1001").putString("user.account", account).putString("user.pwd", pwd)
-				.putString("user.auditDate", "2024-01-10").putString("user.outDate", "2026-01-09").commit();
-	}
-
 	static int deadPort() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
 			return s.getLocalPort();

@@ -16,6 +16,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.function.BooleanSupplier;
 
+import net.daldavo.cbijst.bean.User;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +52,17 @@ public abstract class StubTestBase {
 	public void pointAtStub() throws Exception {
 		app = (AppContext) RuntimeEnvironment.getApplication();
 		prefs().edit().putString(AppContext.CONF_API_HOST, stubHost()).commit();
+	}
+
+	/** A login saved as the Login screen saves it. */
+	protected void saveLogin(String account, String pwd) {
+		User user = new User();
+		user.setUserID("u1001");
+		user.setUserAccount(account);
+		user.setUserPwd(pwd);
+		user.setAuditDate("2024-01-10");
+		user.setOutDate("2026-01-09");
+		app.saveLoginInfo(user);
 	}
 
 	protected SharedPreferences prefs() {
