@@ -21,6 +21,7 @@ import net.daldavo.cbijst.bean.CompanyList;
 import net.daldavo.cbijst.bean.Notice;
 import net.daldavo.cbijst.bean.RedInfo;
 import net.daldavo.cbijst.bean.RedList;
+import net.daldavo.cbijst.bean.Result;
 import net.daldavo.cbijst.bean.SearchCompanyList;
 import net.daldavo.cbijst.bean.TechInfo;
 import net.daldavo.cbijst.bean.TechList;
@@ -111,9 +112,12 @@ public class ApiClient {
 	 * 检查返回的Result，不成功时抛出带ErrorCode和ErrorMessage的异常
 	 */
 	private static String checkResult(String body) throws JSONException, AppException {
-		JSONObject result = new JSONObject(body).getJSONObject("Result");
-		if (result.getInt("ErrorCode") != 1)
-			throw AppException.result(result.getInt("ErrorCode"), result.getString("ErrorMessage"));
+		JSONObject json = new JSONObject(body).getJSONObject("Result");
+		Result result = new Result();
+		result.setErrorCode(json.getInt("ErrorCode"));
+		result.setErrorMessage(json.getString("ErrorMessage"));
+		if (!result.OK())
+			throw AppException.result(result.getErrorCode(), result.getErrorMessage());
 		return body;
 	}
 
