@@ -9,6 +9,7 @@ const http = require('http'), url = require('url'), fs = require('fs'), path = r
 const port = parseInt(process.argv[2] || '0', 10);
 const data = JSON.parse(fs.readFileSync(process.argv[3] || path.join(__dirname, 'data.json'), 'utf8'));
 const PAGE_SIZE = 10;
+const GRADES = { 0: '特级', 1: '一级', 2: '二级', 3: '三级' };
 const BAD_LOGIN = '用户名或密码错误', NEED_VIP = '该信息需要VIP会员登录后查看';
 
 // 取出指定字段，缺少的字段答空串
@@ -96,7 +97,8 @@ const routes = {
   },
   '/hhb/getTech': q => {
     const t = data.techClasses.find(t => String(t.TGClassID) === q.tgclassid);
-    return t ? pick(t, ['TGradeName', 'TOperate', 'TIntro']) : null;
+    // 详情答等级名称（列表答等级代码）
+    return t ? Object.assign(pick(t, ['TOperate', 'TIntro']), { TGradeName: GRADES[t.TGradeName] || '不分等级' }) : null;
   },
   '/hhb/red': q => {
     const c = company(q.cguid);

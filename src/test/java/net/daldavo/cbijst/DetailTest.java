@@ -70,7 +70,7 @@ public class DetailTest extends StubTestBase {
 	public void techDetailShowsNameWithGradeAndTheTypeLabel() throws Exception {
 		TechDetail tech = open(TechDetail.class,
 				new Intent().putExtra("TGClassID", 2).putExtra("TType", 2).putExtra("TechName", "市政公用工程施工总承包"));
-		assertEquals("市政公用工程施工总承包[1]", text(tech, R.id.tech_techname));
+		assertEquals("市政公用工程施工总承包[一级]", text(tech, R.id.tech_techname));
 		assertEquals("专业承包", text(tech, R.id.tech_detail_ttype));
 		assertEquals("可承担各类市政公用工程的施工。", text(tech, R.id.tech_detail_toperate));
 		assertEquals("企业净资产1亿元以上； 技术负责人具有10年以上从事工程施工技术管理工作经历。", text(tech, R.id.tech_detail_intro));
