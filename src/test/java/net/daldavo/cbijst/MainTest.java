@@ -131,6 +131,7 @@ public class MainTest extends StubTestBase {
 	public void exitMenuAsksThenCloses() throws Exception {
 		prefs().edit().putBoolean(AppContext.CONF_CHECKUP, false).commit();
 		Main main = start();
+		assertTrue(main.getActionBar().isShowing());
 		shadowOf((android.app.Activity) main).clickMenuItem(R.id.action_exit);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.app_menu_surelogout), shadowOf(dialog).getTitle().toString());
