@@ -25,6 +25,8 @@ const company = cguid => data.companies.find(c => c.CGUID === cguid);
 const ofCompany = (list, c) => list.filter(r => r.CGUID === c.CGUID);
 const byGuid = (list, rtbguid) => list.find(r => r.RTBGUID === rtbguid);
 const result = (code, msg) => ({ ErrorCode: code, ErrorMessage: msg || '' });
+// 本机时区的今天（yyyy-MM-dd）
+const today = () => new Date(Date.now() - new Date().getTimezoneOffset() * 60000).toISOString().slice(0, 10);
 const findUser = q => data.users.find(u => u.UserAccount === q.account && u.Pwd === q.pwd);
 
 function companyRow(c) {
@@ -35,11 +37,11 @@ function companyRow(c) {
   };
 }
 
-// 招标、黑榜的访问权限：给了账号但密码不对为 null；否则 vip 表示能否看新信息
+// 招标、黑榜的访问权限：给了账号但密码不对为 null；否则 vip 表示能否看新信息（VIP 服务到期日不早于今天）
 function access(q) {
   if (!q.account) return { vip: false };
   const u = findUser(q);
-  return u ? { vip: u.VipLevel > 0 } : null;
+  return u ? { vip: u.VipLevel > 0 && u.OutDate >= today() } : null;
 }
 
 // 分页列表：无 VIP 登录只含旧信息

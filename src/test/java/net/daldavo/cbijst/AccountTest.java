@@ -9,11 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import net.daldavo.cbijst.ui.About;
 import net.daldavo.cbijst.ui.Contact;
 import net.daldavo.cbijst.ui.Login;
@@ -130,11 +125,7 @@ public class AccountTest extends StubTestBase {
 
 	@Test
 	public void manualUpdateCheckSaysLatestWhenTheServerHasNoNewerVersion() throws Exception {
-		File data = File.createTempFile("stub", ".json");
-		data.deleteOnExit();
-		String json = new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8);
-		Files.write(data.toPath(), json.replace("\"VersionCode\":2", "\"VersionCode\":1").getBytes(StandardCharsets.UTF_8));
-		prefs().edit().putString(AppContext.CONF_API_HOST, startStub(data.getPath())).commit();
+		useStubDataWith("\"VersionCode\":2", "\"VersionCode\":1");
 		open(More.class).findViewById(R.id.more_check).performClick();
 		settle();
 		assertEquals("您当前已经是最新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -25,6 +25,9 @@ import org.robolectric.shadows.util.DataSource;
 /** Job 5: the company screen's five pages, its lists' refresh and paging, and the login broadcast. */
 public class CompanyDetailTest extends StubTestBase {
 
+	/** The sample vip's service has ended; these tests give it one that runs. */
+	private static final String VIP_OUT_DATE = "\"OutDate\":\"2026-01-09\"", FUTURE_OUT_DATE = "\"OutDate\":\"2099-12-31\"";
+
 	private CompanyDetail company;
 	private ListView tenders;
 
@@ -159,6 +162,7 @@ public class CompanyDetailTest extends StubTestBase {
 
 	@Test
 	public void pullToRefreshToastsHowManyRowsAreNewWithItsSound() throws Exception {
+		useStubDataWith(VIP_OUT_DATE, FUTURE_OUT_DATE);
 		open("c01");
 		drag(tenders, 5, tenders.getHeight() - 5);
 		settle();
@@ -179,6 +183,7 @@ public class CompanyDetailTest extends StubTestBase {
 
 	@Test
 	public void loginBroadcastHidesTheCountsAndReloadsTheTenders() throws Exception {
+		useStubDataWith(VIP_OUT_DATE, FUTURE_OUT_DATE);
 		open("c01");
 		List<String> before = tenderTitles();
 		saveLogin("vip", "123456");

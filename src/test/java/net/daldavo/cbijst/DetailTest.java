@@ -46,6 +46,9 @@ public class DetailTest extends StubTestBase {
 		assertEquals("该信息需要VIP会员登录后查看", toast());
 		assertTrue(open(BlackDetail.class, new Intent().putExtra("RTBGUID", "b03").putExtra("CName", "华宁")).isFinishing());
 		assertEquals("该信息需要VIP会员登录后查看", toast());
+		saveLogin("vip", "123456"); // 样例 vip 的 VIP 服务已到期
+		assertTrue(open(TenderDetail.class, new Intent().putExtra("RTBGUID", "t12")).isFinishing());
+		assertEquals("该信息需要VIP会员登录后查看", toast());
 	}
 
 	@Test

@@ -13,7 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import net.daldavo.cbijst.bean.User;
@@ -46,6 +50,15 @@ public abstract class StubTestBase {
 		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 		String line = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8")).readLine();
 		return "http://127.0.0.1:" + line.replace("listening", "").trim();
+	}
+
+	/** Points the app at another stub server, on a copy of stubs/data.json with one text replaced. */
+	protected void useStubDataWith(String text, String replacement) throws Exception {
+		File data = File.createTempFile("stub", ".json");
+		data.deleteOnExit();
+		String json = new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8);
+		Files.write(data.toPath(), json.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+		prefs().edit().putString(AppContext.CONF_API_HOST, startStub(data.getPath())).commit();
 	}
 
 	@Before
