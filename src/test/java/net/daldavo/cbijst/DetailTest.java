@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.util.Arrays;
+
 import net.daldavo.cbijst.ui.BlackDetail;
 import net.daldavo.cbijst.ui.RedDetail;
 import net.daldavo.cbijst.ui.TechDetail;
@@ -38,6 +40,27 @@ public class DetailTest extends StubTestBase {
 		assertEquals("12.5万元", text(tender, R.id.tender_detail_tmoney));
 		// 金额为0时不显示
 		assertEquals("", text(open(TenderDetail.class, new Intent().putExtra("RTBGUID", "t03")), R.id.tender_detail_tmoney));
+	}
+
+	@Test
+	public void twoTenderScreensOpenedWhileLoadingEachShowTheirOwnTender() throws Exception {
+		ProcessHandle stub = ProcessHandle.current().children()
+				.filter(p -> Arrays.asList(p.info().arguments().orElse(new String[0])).contains("stubs/data.json")).findFirst().get();
+		TenderDetail first, second;
+		signal("STOP", stub); // 两个界面都建好后服务器才应答
+		try {
+			first = Robolectric.buildActivity(TenderDetail.class, new Intent(app, TenderDetail.class).putExtra("RTBGUID", "t04")).setup().get();
+			second = Robolectric.buildActivity(TenderDetail.class, new Intent(app, TenderDetail.class).putExtra("RTBGUID", "t05")).setup().get();
+		} finally {
+			signal("CONT", stub);
+		}
+		settle();
+		assertEquals("镇江市第一人民医院门诊楼装修工程", text(first, R.id.tender_rtbitem));
+		assertEquals("扬州市邗江区市民中心钢结构工程", text(second, R.id.tender_rtbitem));
+	}
+
+	private static void signal(String name, ProcessHandle process) throws Exception {
+		new ProcessBuilder("kill", "-" + name, String.valueOf(process.pid())).start().waitFor();
 	}
 
 	@Test

@@ -129,10 +129,11 @@ public class SearchRecordHelper {
 				cv.put("CreateDate", StringUtils.getDate());
 				updatedRows = db.update(Config.DB_SR_TABLE, cv, where,
 						whereValue);
-				db.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			db.close();
 		}
 		return updatedRows > 0 ? true : false;
 	}

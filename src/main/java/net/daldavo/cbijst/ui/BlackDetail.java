@@ -19,10 +19,9 @@ public class BlackDetail extends BaseActivity {
 	private String rtbGUID;
 	private String cname;
 	/**
-	 * Static, and replaced in initData before the worker thread starts, so the thread posts to the
-	 * handler of the latest instance.
+	 * Set in initData before the worker thread starts; the thread posts to this screen's own handler.
 	 */
-	private static Handler mHandler;
+	private Handler mHandler;
 	private ProgressDialog mProDialog;
 	private TextView tvrtbTitle;
 	private TextView tvsTitle;

@@ -136,10 +136,9 @@ public class SearchList extends BaseActivity {
 	private void initData() {
 		mSearchHandler = new Handler() {
 			public void handleMessage(Message msg) {
-				// 设置结果条数
-				search_count.setText(String.format("%d条", msg.arg2));
-
 				if (msg.what >= 0) {
+					// 设置结果条数
+					search_count.setText(String.format("%d条", msg.arg2));
 					// listview数据处理
 					SearchCompanyList searchList = (SearchCompanyList) msg.obj;
 					// arg1 is the action passed to loadLvSearchData: 3 appends a page, and every

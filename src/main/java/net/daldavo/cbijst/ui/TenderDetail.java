@@ -22,7 +22,7 @@ public class TenderDetail extends BaseActivity{
 	private TextView tenderRTBItem;
 	private Button btnreturn;
 	private ProgressDialog mProDialog;
-	private static Handler mHandler;
+	private Handler mHandler;
 	private TextView tenderCName;// 项目名称
 	private TextView tenderBCertificate;// 来源号
 	private TextView tenderCPerson;// 负责人
