@@ -90,7 +90,7 @@ public class Search extends BaseActivity {
 		mSearchEditer = (EditText) findViewById(R.id.search_editer);
 		mProgressbar = (ProgressBar) findViewById(R.id.search_progress);
 
-		mSearchBtn.setOnClickListener(new android.view.View.OnClickListener() {
+		mSearchBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -117,14 +117,13 @@ public class Search extends BaseActivity {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// 66 and 84 are the Enter and Search key codes.
-				if (keyCode == 66 || keyCode == 84) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) {
 					// 按下与抬起都会触发，用tag只处理一次
 					if (v.getTag() == null) {
 						// The tag marks the first event of the pair as handled, and the next event
 						// clears it. A rejected keyword also leaves the tag set, so its second
 						// event only resets it.
-						v.setTag(Integer.valueOf(1));
+						v.setTag(1);
 						mSearchEditer.clearFocus();
 						curSearchContent = StringUtils.StringFilter(mSearchEditer.getText().toString());
 						if (StringUtils.isEmpty(curSearchContent)) {

@@ -112,7 +112,7 @@ public class SearchList extends BaseActivity {
 
 					// Set to 2 before the thread starts, so further scroll events cannot start a
 					// second load.
-					mlvSearch.setTag(Integer.valueOf(2));
+					mlvSearch.setTag(2);
 					lvSearch_foot_more.setText(R.string.load_ing);
 					lvSearch_foot_progress.setVisibility(View.VISIBLE);
 
@@ -162,24 +162,24 @@ public class SearchList extends BaseActivity {
 					// A page of fewer than 10 rows counts as the last one, and exactly 10 means
 					// more may follow.
 					if (msg.what < 10) {
-						mlvSearch.setTag(Integer.valueOf(3));
+						mlvSearch.setTag(3);
 						lvSearchAdapter.notifyDataSetChanged();
 						lvSearch_foot_more.setText(R.string.load_full);
 					} else if (msg.what == 10) {
-						mlvSearch.setTag(Integer.valueOf(1));
+						mlvSearch.setTag(1);
 						lvSearchAdapter.notifyDataSetChanged();
 						lvSearch_foot_more.setText(R.string.load_more);
 					}
 
 				} else if (msg.what == -1) {
 					// 有异常--显示加载出错 & 弹出错误消息
-					mlvSearch.setTag(Integer.valueOf(1));
+					mlvSearch.setTag(1);
 					lvSearch_foot_more.setText(R.string.load_error);
 					((AppException) msg.obj).makeToast(SearchList.this);
 				}
 				// Checked last, so an empty list ends in state 4 whatever the branches above set.
 				if (lvSearchData.size() == 0) {
-					mlvSearch.setTag(Integer.valueOf(4));
+					mlvSearch.setTag(4);
 					lvSearch_foot_more.setText(R.string.load_empty);
 				}
 				lvSearch_foot_progress.setVisibility(View.GONE);
