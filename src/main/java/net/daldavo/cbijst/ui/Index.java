@@ -70,8 +70,7 @@ public class Index extends BaseActivity {
 	}
 	
 	private void loadLvIndexData(final Handler handler){
-		// 1 equals DATA_LOAD_ING, so the loading animation starts and becomes visible.
-		headButtonSwitch(1);
+		headButtonSwitch(DATA_LOAD_ING);
 		new Thread(){
 			public void run() {
 				Message msg = new Message();
