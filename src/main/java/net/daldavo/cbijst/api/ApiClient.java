@@ -47,10 +47,10 @@ public class ApiClient {
 	/**
 	 * 拼接请求地址：设置了接口地址时替换协议和主机，参数按UTF-8编码
 	 */
-	private static String _MakeURL(AppContext appContext, String p_url, Map<String, Object> params) {
+	private static String makeURL(AppContext appContext, String baseUrl, Map<String, Object> params) {
 		String host = appContext.getApiHost();
-		StringBuilder url = new StringBuilder(StringUtils.isEmpty(host) ? p_url
-				: p_url.replaceFirst("^https?://[^/]+", host.replaceAll("/+$", "")));
+		StringBuilder url = new StringBuilder(StringUtils.isEmpty(host) ? baseUrl
+				: baseUrl.replaceFirst("^https?://[^/]+", host.replaceAll("/+$", "")));
 		char sep = '?';
 		for (String name : params.keySet()) {
 			try {
@@ -67,7 +67,7 @@ public class ApiClient {
 	/**
 	 * GET请求；isRefresh为false时可使用本次运行中同一请求已取得的内容
 	 */
-	private static String http_get(AppContext appContext, String url, boolean isRefresh) throws AppException {
+	private static String httpGet(AppContext appContext, String url, boolean isRefresh) throws AppException {
 		String body = isRefresh ? null : appContext.getMemCache().get(url);
 		if (body != null)
 			return body;
@@ -103,9 +103,9 @@ public class ApiClient {
 		return body;
 	}
 
-	private static String get(AppContext appContext, String p_url, Map<String, Object> params, boolean isRefresh)
+	private static String get(AppContext appContext, String baseUrl, Map<String, Object> params, boolean isRefresh)
 			throws AppException {
-		return http_get(appContext, _MakeURL(appContext, p_url, params), isRefresh);
+		return httpGet(appContext, makeURL(appContext, baseUrl, params), isRefresh);
 	}
 
 	/**

@@ -64,11 +64,8 @@ public class RedInfo extends Entity {
 		return bperson;
 	}
 
-	/**
-	 * Stores the BPerson value even though the parameter is named cperson.
-	 */
-	public void setBperson(String cperson) {
-		this.bperson = cperson;
+	public void setBperson(String bperson) {
+		this.bperson = bperson;
 	}
 	
 	public String getStitle() {

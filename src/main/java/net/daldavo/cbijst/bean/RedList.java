@@ -24,8 +24,8 @@ public class RedList extends Entity {
 	public int getPageSize() {
 		return pageSize;
 	}
-	public void setRedList(List<Red> blist) {
-		this.redlist = blist;
+	public void setRedList(List<Red> rlist) {
+		this.redlist = rlist;
 	}
 	
 	/**
@@ -33,7 +33,7 @@ public class RedList extends Entity {
 	 * RedTime key.
 	 */
 	public static RedList parse(String dataString) throws JSONException, AppException {
-		RedList blist = new RedList();
+		RedList rlist = new RedList();
 		List<Red> list = new ArrayList<Red>();
 		
 		JSONArray jsonArray = new JSONObject(dataString).getJSONArray("GetRedListResult");
@@ -52,9 +52,9 @@ public class RedList extends Entity {
 			list.add(entity);
 		}
 		// pageSize equals the rows parsed, and is 0 for an empty array.
-		blist.pageSize = list.size();
-		blist.setRedList(list);
+		rlist.pageSize = list.size();
+		rlist.setRedList(list);
 		
-		return blist;
+		return rlist;
 	}
 }

@@ -23,12 +23,12 @@ public class TechList extends Entity {
 	public int getPageSize() {
 		return pageSize;
 	}
-	public void setTechList(List<Tech> blist) {
-		this.techlist = blist;
+	public void setTechList(List<Tech> tlist) {
+		this.techlist = tlist;
 	}
 	
 	public static TechList parse(String dataString) throws JSONException, AppException {
-		TechList blist = new TechList();
+		TechList tlist = new TechList();
 		List<Tech> list = new ArrayList<Tech>();
 		
 		// Reads the "GetTechListResult" array. An empty array yields an empty list and pageSize 0.
@@ -40,37 +40,37 @@ public class TechList extends Entity {
 			int ttype = jsonObject.getInt("TType");
 			String techName = jsonObject.getString("TechName");
 			String tgradeName = jsonObject.getString("TGradeName");
-			String cname = null;
+			String gradeName = null;
 			// TGradeName must be an integer string. 0 to 3 map to a grade label and any other
 			// number to [不分等级]. A non-numeric value throws NumberFormatException.
 			switch(Integer.parseInt(tgradeName))
 			{
 			case 0:
-				cname = "[特级]";
+				gradeName = "[特级]";
 				break;
 			case 1:
-				cname = "[一级]";
+				gradeName = "[一级]";
 				break;
 			case 2:
-				cname = "[二级]";
+				gradeName = "[二级]";
 				break;
 			case 3:
-				cname = "[三级]";
+				gradeName = "[三级]";
 				break;
 			default:
-				cname = "[不分等级]";
+				gradeName = "[不分等级]";
 			}
 			Tech entity = new Tech();
 			entity.setTgclassID(tgclassID);
 			entity.setTtype(ttype);
 			entity.setTechName(techName);
-			entity.setTgradeName(cname);
+			entity.setTgradeName(gradeName);
 			
 			list.add(entity);
 		}
-		blist.pageSize = list.size();
-		blist.setTechList(list);
+		tlist.pageSize = list.size();
+		tlist.setTechList(list);
 		
-		return blist;
+		return tlist;
 	}
 }

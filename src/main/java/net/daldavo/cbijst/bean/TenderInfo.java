@@ -53,8 +53,8 @@ public class TenderInfo extends Entity {
         return bperson;
     }
 
-    public void setBperson(String cperson) {
-        this.bperson = cperson;
+    public void setBperson(String bperson) {
+        this.bperson = bperson;
     }
 
     public String getBcertificate() {

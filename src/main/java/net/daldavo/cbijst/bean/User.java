@@ -19,7 +19,7 @@ public class User extends Entity {
 
     private String userPwd;// 密码
 
-    private String UserName;// 用户名称
+    private String userName;// 用户名称
 
     private int isVIP; // 是否是VIP客户
 
@@ -50,11 +50,11 @@ public class User extends Entity {
     }
 
     public String getUserName() {
-        return UserName;
+        return userName;
     }
 
     public void setUserName(String userName) {
-        UserName = userName;
+        this.userName = userName;
     }
 
     public String getUserAccount() {

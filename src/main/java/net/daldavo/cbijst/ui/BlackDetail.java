@@ -75,10 +75,10 @@ public class BlackDetail extends BaseActivity {
 				Message msg = new Message();
 				try {
 					
-					BlackInfo internalBlack = ((AppContext) getApplication()).getBlackInfo(
+					BlackInfo black = ((AppContext) getApplication()).getBlackInfo(
 							BlackDetail.this, catalog, isRefresh);
 					msg.what = 1;
-					msg.obj = internalBlack;
+					msg.obj = black;
 				} catch (AppException e) {
 					e.printStackTrace();
 					msg.what = -1;

@@ -31,7 +31,7 @@ public class More extends BaseActivity {
 		appContext = (AppContext) getApplication();
 		initView();
 		// The listeners need the views found in initView, so initView must run first.
-		initM();
+		initListener();
 		UserStatusManager.getUserStatusManager().userStatus(this,false);
 		initLogin();
 	}
@@ -72,7 +72,7 @@ public class More extends BaseActivity {
 		}
 	}
 
-	private void initM() {
+	private void initListener() {
 		this.btnLogin.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {

@@ -82,7 +82,7 @@ public class TechDetail extends BaseActivity {
 	private void initData() {
 		// Created here on the main thread so handleMessage may update the views. It must exist
 		// before the loading thread posts to it.
-		mHandler = getRedHandler();
+		mHandler = getTechHandler();
 		loadData(tgclassid, false);
 	}
 
@@ -118,7 +118,7 @@ public class TechDetail extends BaseActivity {
 	/**
 	 * 读取数据消息处理
 	 */
-	private Handler getRedHandler() {
+	private Handler getTechHandler() {
 		return new Handler() {
 			@Override
 			public void handleMessage(Message msg) {

@@ -34,7 +34,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
 	private int headContentHeight;
 	private int firstItemIndex;
-	private boolean isRecored;
+	private boolean isRecording;
 	private int startY;
 	private int state = DONE;
 
@@ -82,16 +82,16 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		case MotionEvent.ACTION_DOWN:
 			// 只在第0行可见时开始记录下拉
 			if (firstItemIndex == 0) {
-				isRecored = true;
+				isRecording = true;
 				startY = tempY;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!isRecored && firstItemIndex == 0) {
-				isRecored = true;
+			if (!isRecording && firstItemIndex == 0) {
+				isRecording = true;
 				startY = tempY;
 			}
-			if (isRecored && state != REFRESHING) {
+			if (isRecording && state != REFRESHING) {
 				int pull = (tempY - startY) / RATIO;
 				if (pull > 0) {
 					changeHeaderViewByState(pull >= headContentHeight ? RELEASE_TO_REFRESH : PULL_TO_REFRESH);
@@ -111,7 +111,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 			} else if (state == PULL_TO_REFRESH) {
 				changeHeaderViewByState(DONE);
 			}
-			isRecored = false;
+			isRecording = false;
 			break;
 		}
 		return super.onTouchEvent(event);
