@@ -87,13 +87,12 @@ public class RedInfo extends Entity {
 		RedInfo red = new RedInfo();
 		JSONObject jsonObject = new JSONObject(dataString);
 
-		// Each new String holds the same text getString returned; no field is trimmed or cleaned.
-		String RTBItem = new String(jsonObject.getString("RTBItem"));
-		String CName = new String(jsonObject.getString("CName"));
-		String BPerson = new String(jsonObject.getString("BPerson"));
-		String STitle = new String(jsonObject.getString("STitle"));
-		String RedTime = new String(jsonObject.getString("RedTime"));
-		String RTBTitle = new String(jsonObject.getString("RTBTitle"));
+		String RTBItem = jsonObject.getString("RTBItem");
+		String CName = jsonObject.getString("CName");
+		String BPerson = jsonObject.getString("BPerson");
+		String STitle = jsonObject.getString("STitle");
+		String RedTime = jsonObject.getString("RedTime");
+		String RTBTitle = jsonObject.getString("RTBTitle");
 		
 		red.setRTBItem(RTBItem);
 		red.setCname(CName);

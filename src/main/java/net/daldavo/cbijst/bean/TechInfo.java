@@ -56,7 +56,7 @@ public class TechInfo extends Entity {
 	public static TechInfo parse(String dataString) throws JSONException, AppException {
 		TechInfo tech = new TechInfo();
 		JSONObject jsonObject = new JSONObject(dataString);
-		String TGradeName = new String(jsonObject.getString("TGradeName"));
+		String TGradeName = jsonObject.getString("TGradeName");
 		// TOperate and TIntro go through noHtml, while the grade name is kept as sent.
 		String TOperate = StringUtils.noHtml(jsonObject.getString("TOperate"));
 		String TIntro = StringUtils.noHtml(jsonObject.getString("TIntro"));

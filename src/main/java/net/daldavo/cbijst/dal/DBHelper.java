@@ -44,8 +44,6 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	private void DropTable(SQLiteDatabase db) {
-		StringBuilder sb = new StringBuilder();
-		sb.append("DROP TABLE IF EXISTS SearchRecord;");
-		db.execSQL(sb.toString());
+		db.execSQL("DROP TABLE IF EXISTS SearchRecord;");
 	}
 }

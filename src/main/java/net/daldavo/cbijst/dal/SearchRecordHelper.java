@@ -30,9 +30,8 @@ public class SearchRecordHelper {
 	{
 		// Builds an SQL LIMIT of "offset,count" with a zero-based page index. For example,
 		// pageIndex 2 and pageSize 10 give "20,10", which skips the first 20 rows.
-		String top = new StringBuilder(String.valueOf(pageIndex * pageSize)).append(",").append(String.valueOf(pageSize)).toString();
-		List<String> list = GetSearchRecordList(top);
-		return list;
+		String top = pageIndex * pageSize + "," + pageSize;
+		return GetSearchRecordList(top);
 	}
 	
 	/**
@@ -40,8 +39,7 @@ public class SearchRecordHelper {
 	 */
 	public  List<String> GetSearchRecordListByPage(int count) throws AppException{
 		String top = StringUtils.intToString(count);
-		List<String> list = GetSearchRecordList(top);
-		return list;
+		return GetSearchRecordList(top);
 	}
 	
 	/**
@@ -135,6 +133,6 @@ public class SearchRecordHelper {
 		}finally{
 			db.close();
 		}
-		return updatedRows > 0 ? true : false;
+		return updatedRows > 0;
 	}
 }

@@ -507,7 +507,7 @@ public class CompanyDetail extends BaseActivity{
 			public void run() {
 				Message msg = new Message();
 		        try {
-		        	Notice notice = ((AppContext)getApplication()).getTenderCount(catalog,isRefresh);
+		        	Notice notice = appContext.getTenderCount(catalog,isRefresh);
 		            msg.what = 1;
 		            msg.obj = notice;
 				} catch (AppException e) {
@@ -543,7 +543,7 @@ public class CompanyDetail extends BaseActivity{
             public void run() {
                 Message msg = new Message();
                 try {
-                	Notice notice = ((AppContext)getApplication()).getBlackCount(catalog,isRefresh);
+                	Notice notice = appContext.getBlackCount(catalog,isRefresh);
                     msg.what = 1;
                     msg.obj = notice;
                 } catch (AppException e) {
