@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 10, 11, 12 and 14: the VIP, contact and register screens, the More tab, Login and the update check. */
+/** The VIP, contact and register screens, the More tab, Login and the update check. */
 public class AccountTest extends StubTestBase {
 
 	private <T extends Activity> T open(Class<T> screen) {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 5: the company screen's five pages, its lists' refresh and paging, and the login broadcast. */
+/** The company screen's five pages, its lists' refresh and paging, and the login broadcast. */
 public class CompanyDetailTest extends StubTestBase {
 
 	/** The sample vip's service has ended; these tests give it one that runs. */

@@ -15,7 +15,7 @@ import net.daldavo.cbijst.ui.TenderDetail;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 6 to 9: the detail screens, opened with the extras that a tap gives them. */
+/** The detail screens, opened with the extras that a tap gives them. */
 public class DetailTest extends StubTestBase {
 
 	private <T extends Activity> T open(Class<T> screen, Intent extras) throws Exception {

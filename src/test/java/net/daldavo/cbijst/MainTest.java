@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1, 2, 13 and 15: the start, the home tab, the saved login's re-check and the exit. */
+/** The start, the home tab, the saved login's re-check and the exit. */
 public class MainTest extends StubTestBase {
 
 	private Main start() {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 3 and 4: the search tab with its history, and the paged result list. */
+/** The search tab with its history, and the paged result list. */
 public class SearchTest extends StubTestBase {
 
 	private Search search;
